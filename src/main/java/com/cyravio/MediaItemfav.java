@@ -1,0 +1,7 @@
+package com.cyravio;
+
+/**
+ * A song of the favourite list.
+ */
+public class MediaItemfav extends MediaItem {
+}
