@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class UtilFunctions {
 	static String LOG_CLASS = "UtilFunctions";
 
-	// The returned list is filled in the background as the response arrives
+	// The returned list is filled on the UI thread once the response has arrived
 	public static ArrayList<MediaItem2> categorywiseSongs2(String catif,String userid) {
 
 		// This returns before the request finishes. Results are appended to the static
@@ -36,6 +36,7 @@ public class UtilFunctions {
 		// calls.
 		new AsyncTask<String, Void, Bitmap>() {
 			private String serachresult, appID,setFlage;
+			private ArrayList<MediaItem2> found = new ArrayList<MediaItem2>();
 			private ArrayList<HashMap<String, String>> al_smiles_list;
 
 			@Override
@@ -97,7 +98,7 @@ public class UtilFunctions {
 						songData.setComposer(composer);
 						songData.setImagpath(imagpath);
 
-						listOfSongs1.add(songData);
+						found.add(songData);
 
 					}
 
@@ -109,7 +110,7 @@ public class UtilFunctions {
 
 			@Override
 			protected void onPostExecute(Bitmap msg1) {
-
+				listOfSongs1.addAll(found);
 			}
 		}.execute(new String[] { null, null, null });
 
@@ -155,6 +156,7 @@ public class UtilFunctions {
 
 		new AsyncTask<String, Void, Bitmap>() {
 			private String serachresult, appID,setFlage;
+			private ArrayList<MediaItemRecent> found = new ArrayList<MediaItemRecent>();
 			private ArrayList<HashMap<String, String>> al_smiles_list;
 
 			@Override
@@ -207,7 +209,7 @@ public class UtilFunctions {
 						songData.setComposer(composer);
 						songData.setImagpath(imagpath);
 
-						RecentLIst.add(songData);
+						found.add(songData);
 
 					}
 
@@ -219,7 +221,7 @@ public class UtilFunctions {
 
 			@Override
 			protected void onPostExecute(Bitmap msg1) {
-
+				RecentLIst.addAll(found);
 			}
 		}.execute(new String[] { null, null, null });
 
@@ -234,6 +236,7 @@ public class UtilFunctions {
 
 		new AsyncTask<String, Void, Bitmap>() {
 			private String serachresult, appID,setFlage;
+			private ArrayList<MediaItemfav> found = new ArrayList<MediaItemfav>();
 			private ArrayList<HashMap<String, String>> al_smiles_list;
 
 			@Override
@@ -288,7 +291,7 @@ public class UtilFunctions {
 						songData.setComposer(composer);
 						songData.setImagpath(imagpath);
 
-						favLIst.add(songData);
+						found.add(songData);
 
 					}
 
@@ -300,7 +303,7 @@ public class UtilFunctions {
 
 			@Override
 			protected void onPostExecute(Bitmap msg1) {
-
+				favLIst.addAll(found);
 			}
 		}.execute(new String[] { null, null, null });
 
@@ -314,6 +317,7 @@ public class UtilFunctions {
 
 		new AsyncTask<String, Void, Bitmap>() {
 			private String serachresult, appID,setFlage;
+			private ArrayList<MediaItem> found = new ArrayList<MediaItem>();
 			private ArrayList<HashMap<String, String>> al_smiles_list;
 
 			@Override
@@ -369,7 +373,7 @@ public class UtilFunctions {
 						songData.setComposer(composer);
 						songData.setImagpath(imagpath);
 
-						listOfSongs.add(songData);
+						found.add(songData);
 
 					}
 
@@ -381,7 +385,7 @@ public class UtilFunctions {
 
 			@Override
 			protected void onPostExecute(Bitmap msg1) {
-
+				listOfSongs.addAll(found);
 			}
 		}.execute(new String[] { null, null, null });
 
@@ -410,6 +414,7 @@ public class UtilFunctions {
 
 				bm = BitmapFactory.decodeFileDescriptor(
 						pfd.getFileDescriptor(), null, options);
+				pfd.close();
 
 			}
 		} catch (

@@ -1,5 +1,7 @@
 package com.cyravio;
 
+import android.os.Looper;
+
 import com.shemaroo.cyravio.activity.MainActivity;
 
 import org.junit.Test;
@@ -12,6 +14,7 @@ import java.util.Arrays;
 import static com.cyravio.SongWebServiceStub.awaitBackground;
 import static com.cyravio.SongWebServiceStub.songs;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -23,6 +26,7 @@ public class MainActivityTest {
         PlayerConstants.SONGS_LIST.clear();
         Robolectric.buildActivity(MainActivity.class).setup();
         awaitBackground();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Monsoon Evening 101.mp3", "Old Letters 102.mp3",
                 "Moonlit Courtyard 103.mp3"), songs(PlayerConstants.SONGS_LIST));
     }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -55,6 +57,8 @@ public class UtilFunctionsTest {
         List<MediaItemfav> favourites = UtilFunctions.fav(null, "1");
         List<MediaItemRecent> recent = UtilFunctions.Recent(null, "1");
         awaitBackground();
+        assertTrue(category.isEmpty() && recommended.isEmpty() && favourites.isEmpty() && recent.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("River Song 201.mp3", "Last Train Home 202.mp3"), songs(category));
         assertEquals(11, category.get(0).getAlbumId());
         assertEquals(Arrays.asList("Old Letters 102.mp3", "Moonlit Courtyard 103.mp3",
@@ -90,6 +94,7 @@ public class UtilFunctionsTest {
         Bitmap found = UtilFunctions.getAlbumart(context, 11L);
         assertEquals(3, found.getWidth());
         assertEquals(2, found.getHeight());
+        assertTrue(ArtProvider.closed);
         assertNull(UtilFunctions.getAlbumart(context, 12L));
 
         Bitmap icon = UtilFunctions.getDefaultAlbumArt(context);
@@ -109,13 +114,20 @@ public class UtilFunctionsTest {
     /** The device's media store, serving album art for album 11 only. */
     public static class ArtProvider extends ContentProvider {
         static File art;
+        static boolean closed;
 
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
             if (ContentUris.parseId(uri) != 11) {
                 throw new FileNotFoundException(uri.toString());
             }
-            return ParcelFileDescriptor.open(art, ParcelFileDescriptor.MODE_READ_ONLY);
+            return new ParcelFileDescriptor(ParcelFileDescriptor.open(art, ParcelFileDescriptor.MODE_READ_ONLY)) {
+                @Override
+                public void close() throws IOException {
+                    closed = true;
+                    super.close();
+                }
+            };
         }
 
         @Override
