@@ -13,7 +13,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         // Media button presses (headset, remote controls)
-        if (intent.getAction().equals("android.intent.action.MEDIA_BUTTON")) {
+        if (intent.getAction().equals(Intent.ACTION_MEDIA_BUTTON)) {
             KeyEvent event = (KeyEvent) intent.getExtras().get(
                     Intent.EXTRA_KEY_EVENT);
             // Only ACTION_DOWN is handled, so one button press, which also sends an ACTION_UP,
