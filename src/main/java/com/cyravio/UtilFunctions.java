@@ -135,7 +135,7 @@ public class UtilFunctions {
 				.getRunningServices(Integer.MAX_VALUE);
 		Iterator<ActivityManager.RunningServiceInfo> i = l.iterator();
 		while (i.hasNext()) {
-			ActivityManager.RunningServiceInfo runningServiceInfo = (ActivityManager.RunningServiceInfo) i
+			ActivityManager.RunningServiceInfo runningServiceInfo = i
 					.next();
 
 			if (serviceName.equals(runningServiceInfo.service.getClassName())) {
