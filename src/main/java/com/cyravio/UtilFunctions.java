@@ -14,7 +14,6 @@ import com.shemaroo.cyravio.R;
 import com.shemaroo.cyravio.webservice;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -35,9 +34,8 @@ public class UtilFunctions {
 		// listOfSongs1, and nothing here clears it, so each call adds to entries left by earlier
 		// calls.
 		new AsyncTask<String, Void, Bitmap>() {
-			private String serachresult, appID,setFlage;
+			private String serachresult, setFlage;
 			private ArrayList<MediaItem2> found = new ArrayList<MediaItem2>();
-			private ArrayList<HashMap<String, String>> al_smiles_list;
 
 			@Override
 			protected void onPreExecute() {
@@ -45,7 +43,6 @@ public class UtilFunctions {
 
 			@Override
 			protected Bitmap doInBackground(String... url) {
-				al_smiles_list = new ArrayList<HashMap<String, String>>();
 				try {
 					String jsonformatorder = "{appDevId:"
 							+ PlayerConstants.AppId+ ",userId:"
@@ -59,7 +56,6 @@ public class UtilFunctions {
 				// the empty catch then leaves the list unchanged.
 				try {
 
-					HashMap<String, String> map = new HashMap<String, String>();
 					JSONObject nextValue = new JSONObject(serachresult
 							.toString());
 
@@ -155,9 +151,8 @@ public class UtilFunctions {
 	public static ArrayList<MediaItemRecent> Recent(String catif,String userid) {
 
 		new AsyncTask<String, Void, Bitmap>() {
-			private String serachresult, appID,setFlage;
+			private String serachresult, setFlage;
 			private ArrayList<MediaItemRecent> found = new ArrayList<MediaItemRecent>();
-			private ArrayList<HashMap<String, String>> al_smiles_list;
 
 			@Override
 			protected void onPreExecute() {
@@ -165,7 +160,6 @@ public class UtilFunctions {
 
 			@Override
 			protected Bitmap doInBackground(String... url) {
-				al_smiles_list = new ArrayList<HashMap<String, String>>();
 				try {
 					String jsonformatorder ="{userId:"+ userid +",bitRate:"+ setFlage +"}";
 					serachresult = webservice.invokeHelloWorldWS(jsonformatorder,
@@ -175,7 +169,6 @@ public class UtilFunctions {
 				}
 				try {
 
-					HashMap<String, String> map = new HashMap<String, String>();
 					JSONObject nextValue = new JSONObject(serachresult
 							.toString());
 
@@ -235,9 +228,8 @@ public class UtilFunctions {
 	public static ArrayList<MediaItemfav> fav(String catif,String userid) {
 
 		new AsyncTask<String, Void, Bitmap>() {
-			private String serachresult, appID,setFlage;
+			private String serachresult, setFlage;
 			private ArrayList<MediaItemfav> found = new ArrayList<MediaItemfav>();
-			private ArrayList<HashMap<String, String>> al_smiles_list;
 
 			@Override
 			protected void onPreExecute() {
@@ -245,7 +237,6 @@ public class UtilFunctions {
 
 			@Override
 			protected Bitmap doInBackground(String... url) {
-				al_smiles_list = new ArrayList<HashMap<String, String>>();
 				try {
 					String jsonformatorder = "{appDevId:\""
 							+ PlayerConstants.AppId+ "\",userId:"
@@ -257,7 +248,6 @@ public class UtilFunctions {
 				}
 				try {
 
-					HashMap<String, String> map = new HashMap<String, String>();
 					JSONObject nextValue = new JSONObject(serachresult
 							.toString());
 
@@ -316,9 +306,8 @@ public class UtilFunctions {
 	public static ArrayList<MediaItem> categorywiseSongs(String catif,String userid) {
 
 		new AsyncTask<String, Void, Bitmap>() {
-			private String serachresult, appID,setFlage;
+			private String serachresult, setFlage;
 			private ArrayList<MediaItem> found = new ArrayList<MediaItem>();
-			private ArrayList<HashMap<String, String>> al_smiles_list;
 
 			@Override
 			protected void onPreExecute() {
@@ -326,7 +315,6 @@ public class UtilFunctions {
 
 			@Override
 			protected Bitmap doInBackground(String... url) {
-				al_smiles_list = new ArrayList<HashMap<String, String>>();
 				try {
 					String jsonformatorder = "{categoryId:" + catif
 							+ ",bitRate:" + setFlage + ",userId:" + PlayerConstants.userId
@@ -339,7 +327,6 @@ public class UtilFunctions {
 				}
 				try {
 
-					HashMap<String, String> map = new HashMap<String, String>();
 					JSONObject nextValue = new JSONObject(serachresult
 							.toString());
 
