@@ -28,13 +28,13 @@ public class UtilFunctions {
 	static String LOG_CLASS = "UtilFunctions";
 
 	// The returned list is filled on the UI thread once the response has arrived
-	public static ArrayList<MediaItem2> categorywiseSongs2(String catif,String userid) {
+	public static ArrayList<MediaItem2> categorywiseSongs2(String catId,String userid) {
 
 		// This returns before the request finishes. Results are appended to the static
 		// listOfSongs1, and nothing here clears it, so each call adds to entries left by earlier
 		// calls.
 		new AsyncTask<String, Void, Bitmap>() {
-			private String serachresult, setFlage;
+			private String response, bitRate;
 			private ArrayList<MediaItem2> found = new ArrayList<MediaItem2>();
 
 			@Override
@@ -46,17 +46,17 @@ public class UtilFunctions {
 				try {
 					String jsonformatorder = "{appDevId:"
 							+ PlayerConstants.AppId+ ",userId:"
-							+ userid + ",bitRate:" + setFlage + "}";
-					serachresult = webservice.invokeHelloWorldWS(jsonformatorder,
+							+ userid + ",bitRate:" + bitRate + "}";
+					response = webservice.invokeHelloWorldWS(jsonformatorder,
 							"wsAppRecommendationList", "json");
 
 				} catch (Exception e) {
 				}
-				// If the call above threw, serachresult is still null and toString throws here;
+				// If the call above threw, response is still null and toString throws here;
 				// the empty catch then leaves the list unchanged.
 				try {
 
-					JSONObject nextValue = new JSONObject(serachresult
+					JSONObject nextValue = new JSONObject(response
 							.toString());
 
 					JSONArray dataArray = nextValue.getJSONArray("Result");
@@ -148,10 +148,10 @@ public class UtilFunctions {
 	 * Same fetch-and-append pattern as categorywiseSongs2, filling the static RecentLIst. This
 	 * request body has no appDevId.
 	 */
-	public static ArrayList<MediaItemRecent> Recent(String catif,String userid) {
+	public static ArrayList<MediaItemRecent> Recent(String catId,String userid) {
 
 		new AsyncTask<String, Void, Bitmap>() {
-			private String serachresult, setFlage;
+			private String response, bitRate;
 			private ArrayList<MediaItemRecent> found = new ArrayList<MediaItemRecent>();
 
 			@Override
@@ -161,15 +161,15 @@ public class UtilFunctions {
 			@Override
 			protected Bitmap doInBackground(String... url) {
 				try {
-					String jsonformatorder ="{userId:"+ userid +",bitRate:"+ setFlage +"}";
-					serachresult = webservice.invokeHelloWorldWS(jsonformatorder,
+					String jsonformatorder ="{userId:"+ userid +",bitRate:"+ bitRate +"}";
+					response = webservice.invokeHelloWorldWS(jsonformatorder,
 							"wsUserRecentHistory", "json");
 
 				} catch (Exception e) {
 				}
 				try {
 
-					JSONObject nextValue = new JSONObject(serachresult
+					JSONObject nextValue = new JSONObject(response
 							.toString());
 
 					JSONArray dataArray = nextValue.getJSONArray("Result");
@@ -225,10 +225,10 @@ public class UtilFunctions {
 	 * Fills the static favLIst in the background. Here appDevId is sent quoted and bitRate is
 	 * fixed at "0".
 	 */
-	public static ArrayList<MediaItemfav> fav(String catif,String userid) {
+	public static ArrayList<MediaItemfav> fav(String catId,String userid) {
 
 		new AsyncTask<String, Void, Bitmap>() {
-			private String serachresult, setFlage;
+			private String response, bitRate;
 			private ArrayList<MediaItemfav> found = new ArrayList<MediaItemfav>();
 
 			@Override
@@ -241,14 +241,14 @@ public class UtilFunctions {
 					String jsonformatorder = "{appDevId:\""
 							+ PlayerConstants.AppId+ "\",userId:"
 							+ userid + ",bitRate:" + "0" + "}";
-					serachresult = webservice.invokeHelloWorldWS(jsonformatorder,
+					response = webservice.invokeHelloWorldWS(jsonformatorder,
 							"wsUserFavouriteList", "json");
 
 				} catch (Exception e) {
 				}
 				try {
 
-					JSONObject nextValue = new JSONObject(serachresult
+					JSONObject nextValue = new JSONObject(response
 							.toString());
 
 					JSONArray dataArray = nextValue.getJSONArray("Result");
@@ -303,10 +303,10 @@ public class UtilFunctions {
 	 * The body takes PlayerConstants.userId; the userid argument is not used. Results are appended
 	 * to the static listOfSongs.
 	 */
-	public static ArrayList<MediaItem> categorywiseSongs(String catif,String userid) {
+	public static ArrayList<MediaItem> categorywiseSongs(String catId,String userid) {
 
 		new AsyncTask<String, Void, Bitmap>() {
-			private String serachresult, setFlage;
+			private String response, bitRate;
 			private ArrayList<MediaItem> found = new ArrayList<MediaItem>();
 
 			@Override
@@ -316,18 +316,18 @@ public class UtilFunctions {
 			@Override
 			protected Bitmap doInBackground(String... url) {
 				try {
-					String jsonformatorder = "{categoryId:" + catif
-							+ ",bitRate:" + setFlage + ",userId:" + PlayerConstants.userId
+					String jsonformatorder = "{categoryId:" + catId
+							+ ",bitRate:" + bitRate + ",userId:" + PlayerConstants.userId
 							+ ",appDevId:" + PlayerConstants.AppId + "}";
 
-					serachresult = webservice.invokeHelloWorldWS(jsonformatorder,
+					response = webservice.invokeHelloWorldWS(jsonformatorder,
 							"wsAppCategoryWiseSongListNew", "json");
 
 				} catch (Exception e) {
 				}
 				try {
 
-					JSONObject nextValue = new JSONObject(serachresult
+					JSONObject nextValue = new JSONObject(response
 							.toString());
 
 					JSONArray dataArray = nextValue.getJSONArray("Result");
